@@ -1,0 +1,7 @@
+package com.GalroRen.Zalvovan;
+
+/**
+ * Declares no fields or methods.
+ */
+public class BpZalvovanNotification {
+}
