@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.zalvovan.m.common.JsonHelper;
 import net.zalvovan.m.platform.api.MobilePlatform;
 import net.zalvovan.m.platform.api.Result;
 import net.zalvovan.m.platform.api.listener.BuddyListListener;
@@ -549,8 +550,8 @@ public class BpZalvovanS {
 		try {
 			JSONObject jsonData = new JSONObject(sJsonString);
 
-			if (!BpZalvovanSLogJsonHelper.isEmptyObject(jsonData))
-				map = BpZalvovanSLogJsonHelper.toMap(jsonData);
+			if (!JsonHelper.isEmptyObject(jsonData))
+				map = JsonHelper.toMap(jsonData);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

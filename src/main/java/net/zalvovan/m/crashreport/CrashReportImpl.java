@@ -25,7 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint("SimpleDateFormat")
-class CrashReportImpl {
+public class CrashReportImpl {
 	public static final String TAG = "ZalvovanS.CrashReport";
 	private final String SHAREDPREFERENCES_NAME = TAG;
 	private final String SHAREDPREFERENCES_KEY = TAG;

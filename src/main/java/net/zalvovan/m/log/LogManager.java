@@ -16,7 +16,7 @@ import java.util.TimerTask;
 
 import net.zalvovan.m.Session;
 import net.zalvovan.m.common.JsonHelper;
-import net.zalvovan.m.logtracking.NetworkConnector;
+import net.zalvovan.m.gmc2.network.NetworkConnector;
 import net.zalvovan.m.platform.api.Log;
 import net.zalvovan.m.sharedPreference.SharedPreferencesStorage;
 

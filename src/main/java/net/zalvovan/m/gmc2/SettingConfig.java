@@ -1,0 +1,4 @@
+package net.zalvovan.m.gmc2;
+
+public class SettingConfig {
+}

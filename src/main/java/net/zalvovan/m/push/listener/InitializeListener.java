@@ -1,0 +1,5 @@
+package net.zalvovan.m.push.listener;
+
+public interface InitializeListener {
+	void onInitialize(int errorCode, String registrationId);
+}

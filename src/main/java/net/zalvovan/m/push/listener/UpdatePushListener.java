@@ -1,0 +1,5 @@
+package net.zalvovan.m.push.listener;
+
+public interface UpdatePushListener {
+	void onUpdate(int errorCode);
+}

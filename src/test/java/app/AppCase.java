@@ -1,0 +1,71 @@
+package app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.BPApp.MainActivity.MainActivity;
+
+import engine.Engine;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Each test starts the app afresh: the singletons of the last test are dropped, MainActivity is
+ * created, started and resumed, and the engine stand-in's record is cleared.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+	private static final String[][] SINGLETONS = {
+		{ "com.GalroRen.Zalvovan.BpZalvovanS", "m_ZalvovanS" },
+		{ "com.GalroRen.Zalvovan.BpMarblePop", "m_BpMarblePop" },
+		{ "com.GalroRen.Zalvovan.BpZalvovanAchievement", "m_Instance" },
+		{ "com.GalroRen.IAP.BpInApp", "m_pInstance" },
+		{ "com.GalroRen.NMSAccount.BpNMSAccount", "m_Instance" },
+		{ "com.GalroRen.NMSCenter.BpNMSCenter", "m_Instance" },
+		{ "com.GalroRen.Notification.BpLocalNotification", "m_Instance" },
+		{ "net.zalvovan.m.log.LogManager", "instance" },
+		{ "net.zalvovan.m.push.gcm.impl.PushImpl", "instance" },
+	};
+
+	protected MainActivity activity;
+
+	@Before
+	public void startApp() throws Exception {
+		for (String[] singleton : SINGLETONS) {
+			setStatic(Class.forName(singleton[0]), singleton[1], null);
+		}
+		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		idle();
+		Engine.clear();
+	}
+
+	/**
+	 * Calls an engine-facing static method by name, private or not, as JNI does.
+	 */
+	protected static Object jni(Class<?> type, String name, Object... args) throws Exception {
+		for (Method method : type.getDeclaredMethods()) {
+			if (method.getName().equals(name) && method.getParameterCount() == args.length) {
+				method.setAccessible(true);
+				return method.invoke(null, args);
+			}
+		}
+		throw new NoSuchMethodException(name);
+	}
+
+	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {
+		Field field = type.getDeclaredField(name);
+		field.setAccessible(true);
+		field.set(null, value);
+	}
+
+	protected static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}

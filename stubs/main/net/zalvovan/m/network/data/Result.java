@@ -1,0 +1,6 @@
+package net.zalvovan.m.network.data;
+
+public class Result {
+	public int result;
+	public String transactionId;
+}

@@ -1,0 +1,23 @@
+package net.zalvovan.m.platform.api;
+
+public class Result {
+	private final int response;
+	private final String message;
+
+	public Result(int response, String message) {
+		this.response = response;
+		this.message = message;
+	}
+
+	public int getResponse() {
+		return response;
+	}
+
+	public String getMessage() {
+		return message;
+	}
+
+	public boolean isSuccess() {
+		return response == 0;
+	}
+}

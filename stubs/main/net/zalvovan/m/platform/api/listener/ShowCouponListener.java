@@ -1,0 +1,9 @@
+package net.zalvovan.m.platform.api.listener;
+
+public interface ShowCouponListener {
+	void onReward();
+
+	void onFailed();
+
+	void onClosed();
+}

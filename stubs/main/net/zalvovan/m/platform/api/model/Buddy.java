@@ -1,0 +1,4 @@
+package net.zalvovan.m.platform.api.model;
+
+public class Buddy extends User {
+}
