@@ -1,16 +1,59 @@
+/*
+ * STAND-IN for the game log server's /log endpoint: gunzips each POST body, keeps it with its
+ * headers in `received`, and answers "OK" (with the quotes) or what a test set with answer().
+ */
 package servers;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.zip.GZIPInputStream;
 
 public class LogEndpoint implements HttpHandler {
 	public static final LogEndpoint INSTANCE = new LogEndpoint();
 
+	public static class Request {
+		public final Headers headers;
+		public final String body;
+
+		Request(Headers headers, String body) {
+			this.headers = headers;
+			this.body = body;
+		}
+	}
+
+	public static final List<Request> received = Collections.synchronizedList(new ArrayList<Request>());
+	private static int m_Status = 200;
+	private static String m_Answer = "\"OK\"";
+
+	public static synchronized void answer(int status, String body) {
+		m_Status = status;
+		m_Answer = body;
+	}
+
+	public static void reset() {
+		received.clear();
+		answer(200, "\"OK\"");
+	}
+
 	@Override
 	public void handle(HttpExchange exchange) throws IOException {
-		exchange.sendResponseHeaders(404, -1);
-		exchange.close();
+		String body = new String(new GZIPInputStream(exchange.getRequestBody()).readAllBytes(), StandardCharsets.UTF_8);
+		received.add(new Request(exchange.getRequestHeaders(), body));
+		byte[] answer;
+		synchronized (LogEndpoint.class) {
+			answer = m_Answer.getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(m_Status, answer.length);
+		}
+		OutputStream out = exchange.getResponseBody();
+		out.write(answer);
+		out.close();
 	}
 }

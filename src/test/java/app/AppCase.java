@@ -10,11 +10,16 @@ import engine.Engine;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Timer;
+
+import net.zalvovan.m.log.LogManager;
+import net.zalvovan.m.platform.api.MobilePlatform;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * Each test starts the app afresh: the singletons of the last test are dropped, MainActivity is
@@ -34,14 +39,28 @@ public abstract class AppCase {
 		{ "net.zalvovan.m.push.gcm.impl.PushImpl", "instance" },
 	};
 
+	protected ActivityController<MainActivity> controller;
 	protected MainActivity activity;
 
 	@Before
 	public void startApp() throws Exception {
+		// The JVM has no default handler for CrashReportImpl to hand a crash on to, as Android has.
+		if (Thread.getDefaultUncaughtExceptionHandler() == null) {
+			Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {});
+		}
+		Field logManager = LogManager.class.getDeclaredField("instance");
+		logManager.setAccessible(true);
+		if (logManager.get(null) != null) {
+			Field timer = LogManager.class.getDeclaredField("timer");
+			timer.setAccessible(true);
+			((Timer) timer.get(logManager.get(null))).cancel();
+		}
 		for (String[] singleton : SINGLETONS) {
 			setStatic(Class.forName(singleton[0]), singleton[1], null);
 		}
-		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MobilePlatform.setAccount(null);
+		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		activity = controller.get();
 		idle();
 		Engine.clear();
 	}

@@ -3,6 +3,8 @@ package com.GalroRen.JNI;
 import com.BPApp.MainActivity.MainActivity;
 import com.GalroRen.Notification.BpLocalNotification;
 
+import net.zalvovan.m.push.gcm.Push;
+
 public class BpNotification {
 
     public static String GetGCM_SenderID() {
@@ -40,6 +42,7 @@ public class BpNotification {
         MainActivity.GetInstance().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                Push.update(MainActivity.GetInstance(), KakaoID, flag, null, null);
             }
         });
     }

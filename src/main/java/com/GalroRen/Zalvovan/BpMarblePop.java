@@ -3,11 +3,13 @@ package com.GalroRen.Zalvovan;
 import android.view.View;
 
 import com.BPApp.MainActivity.MainActivity;
+import com.GalroRen.JNI.JNI_ZalvovanModule;
 
 import net.zalvovan.m.platform.api.MobilePlatform;
 import net.zalvovan.m.platform.api.Popup;
 import net.zalvovan.m.platform.api.Result;
 import net.zalvovan.m.platform.api.listener.CreatePopupListener;
+import net.zalvovan.m.platform.api.listener.PopupListener;
 
 /**
  * Shared holder for the platform popup, reached through GetInstance and kept for the life of the
@@ -78,12 +80,13 @@ public class BpMarblePop {
 				public void run() {
 					switch (viewLocation) {
 					default: {
-						// The web view type is resolved but no view is shown yet
+						// The web view type is resolved and the view shown for this location
 						Popup.WebViewType type = Popup.WebViewType.FULL_SCREEN;
 						if (viewType == BpMarblePopWebViewType_FULLSCREEN)
 							type = Popup.WebViewType.FULL_SCREEN;
 						else
 							type = Popup.WebViewType.SUB_SCREEN;
+						popup.showWebView(type, viewLocation, ViewListener(viewLocation));
 					}
 						break;
 					}
@@ -100,8 +103,10 @@ public class BpMarblePop {
 				public void run() {
 					switch (nLocType) {
 					case BpNMSMarblePop_NoticeLocType_Intro:
+						popup.showNotice(Popup.NoticeLocation.INTRO, ViewListener(nLocType));
 						break;
 					case BpNMSMarblePop_NoticeLocType_InGame:
+						popup.showNotice(Popup.NoticeLocation.IN_GAME, ViewListener(nLocType));
 						break;
 					default:
 						break;
@@ -109,6 +114,27 @@ public class BpMarblePop {
 				}
 			});
 		}
+	}
+	
+	// Reports the view's opening and closing at this location to the engine
+	PopupListener ViewListener(final int nLocation)
+	{
+		return new PopupListener() {
+			@Override
+			public void onOpened(String url) {
+				JNI_ZalvovanModule.nativeBpMarblePopSystemCallback(nLocation, true, url);
+			}
+
+			@Override
+			public void onClosed(String url) {
+				JNI_ZalvovanModule.nativeBpMarblePopSystemCallback(nLocation, false, url);
+			}
+
+			@Override
+			public void onFailed() {
+				JNI_ZalvovanModule.nativeBpMarblePopSystemCallback(nLocation, false, null);
+			}
+		};
 	}
 	
 	public void ShowExit()

@@ -570,8 +570,10 @@ public class BpZalvovanS {
 			JNI_KakaoTalk.nativeBpKakaoErrorCallback(BpKakao_Event_PostStory_Fail, -9004, "Invalid Image Path.");
 			return;
 		}
-		else if(sMessage == null)
+		else if(sMessage == null) {
 			nativeBpKakaoError_NoData(BpKakao_Event_PostStory_Fail);
+			return;
+		}
 
 		final String sMessageFinal = sMessage;
 		final String sImageFilePathFinal = sImageFilePath;

@@ -1,3 +1,6 @@
+/*
+ * STAND-IN for the billing server client's constants: the store-type codes by market type 0..4.
+ */
 package net.zalvovan.m.network;
 
 public class IAPConsts {

@@ -220,6 +220,7 @@ public class CrashReportImpl {
 			return;
 		}
 		LogManager.getInstance().addGameLogData(logDataDic);
+		removeCrashLog();
 	}
 	
 }

@@ -403,7 +403,7 @@ public class LogManager {
 				} else {
 					Log.i(TAG, "Send game log list failed.");
 					// 최대 데이터 갯수가 넘었을 경계 실패한 경우 몇차례 시도가 지나며 그 수가 2의 제곱승 시도마다 드물게 보내질 것이므로 실패한 횟수를 기록			
-					setFailCount( failCount + 1 );
+					setFailCount( getFailCount() + 1 );
 					addGameLogDataList( fGameLogDataList ); 	// Re-save game log data to preference.				
 				}
 				

@@ -1,3 +1,6 @@
+/*
+ * STAND-IN for the billing server client's OnConsumeCallback.
+ */
 package net.zalvovan.m.network.callback;
 
 import net.zalvovan.m.network.data.Result;

@@ -1,3 +1,6 @@
+/*
+ * STAND-IN for the billing server client's OnRegistCallback.
+ */
 package net.zalvovan.m.network.callback;
 
 public interface OnRegistCallback {

@@ -1,3 +1,6 @@
+/*
+ * STAND-IN for the billing server client's Result.
+ */
 package net.zalvovan.m.network.data;
 
 public class Result {

@@ -1,8 +1,8 @@
+/*
+ * STAND-IN for the platform sign-in SDK's log, handed on to android.util.Log (net.zalvovan.m.platform.api.Log).
+ */
 package net.zalvovan.m.platform.api;
 
-/**
- * The platform SDK's log, handed on to android.util.Log.
- */
 public class Log {
 	public static void d(String tag, String msg) {
 		android.util.Log.d(tag, msg);

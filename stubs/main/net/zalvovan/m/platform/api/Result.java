@@ -1,3 +1,6 @@
+/*
+ * STAND-IN for the platform SDK's result (net.zalvovan.m.platform.api.Result): response 0 is success.
+ */
 package net.zalvovan.m.platform.api;
 
 public class Result {

@@ -1,3 +1,6 @@
+/*
+ * STAND-IN for the billing store library's OnGetRemainTransactionsListener.
+ */
 package net.zalvovan.m.billing.raven.listener;
 
 import java.util.List;

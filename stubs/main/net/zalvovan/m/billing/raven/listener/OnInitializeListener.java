@@ -1,3 +1,6 @@
+/*
+ * STAND-IN for the billing store library's OnInitializeListener.
+ */
 package net.zalvovan.m.billing.raven.listener;
 
 import net.zalvovan.m.billing.raven.refer.IAPResult;

@@ -1,3 +1,6 @@
+/*
+ * STAND-IN for the billing store library's OnPurchaseListener.
+ */
 package net.zalvovan.m.billing.raven.listener;
 
 import net.zalvovan.m.billing.raven.Purchase;

@@ -1,3 +1,6 @@
+/*
+ * STAND-IN for the billing store library's store kinds.
+ */
 package net.zalvovan.m.billing.raven.refer;
 
 public enum StoreType {

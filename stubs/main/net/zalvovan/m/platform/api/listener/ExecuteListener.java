@@ -1,3 +1,6 @@
+/*
+ * STAND-IN for the platform sign-in SDK's listener (net.zalvovan.m.platform.api.listener.ExecuteListener).
+ */
 package net.zalvovan.m.platform.api.listener;
 
 import org.json.JSONObject;
