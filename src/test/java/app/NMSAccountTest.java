@@ -57,6 +57,8 @@ public class NMSAccountTest extends AppCase {
 		on(BridgeForNMSAccount::Request_DeviceSignIn);
 		String unlinked = "nativeBpKakaoCallback(10, BpKakao_Event_Account_Unregister_Success)";
 		assertEquals(unlinked, on(BridgeForNMSAccount::Request_DisconnectChannel_forFB));
+		failed(11, 400, BridgeForNMSAccount::Request_Unregister_forKakao);
+		on(BridgeForNMSAccount::Request_AccountSignIn);
 		assertEquals(unlinked, on(BridgeForNMSAccount::Request_Unregister_forKakao));
 		assertNull(MobilePlatform.getChannel());
 	}

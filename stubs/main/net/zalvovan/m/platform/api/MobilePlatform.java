@@ -152,6 +152,8 @@ public class MobilePlatform {
 			return fail("status", 401, "Not signed in");
 		switch (code) {
 		case KAKAO_UNREGISTER:
+			if (!"kakao".equals(m_sChannel))
+				return fail("kakaoStatus", 400, "Not signed in with kakao");
 			forget(activity);
 			break;
 		case SEND_MESSAGE:

@@ -52,7 +52,7 @@ public class PushImpl {
 		}
 	}
 
-	public void updatePushInfo(Context context, List<String> userKeys, String cn, boolean pushAllow, final UpdatePushListener listener) {
+	public void updatePushInfo(Context context, List<String> userKeys, String cn, boolean pushAllow, UpdatePushListener listener) {
 		int pushAllowFlag = pushAllow ? 0 : 1;
 		if (context != null) {
 			new SharedPreferencesStorage(context).savePushAllowFlag(pushAllowFlag);
@@ -62,25 +62,11 @@ public class PushImpl {
 		body.put("pushAllowFlag", pushAllowFlag);
 		body.put("userKeys", userKeys);
 		body.put("cn", cn);
-		post("push_register_url", body, new ResponseListener() {
-			@Override
-			public void onResponse(int errorCode, JSONObject response) {
-				if (listener != null) {
-					listener.onUpdate(errorCode);
-				}
-			}
-		});
+		post("push_register_url", body, updated(listener));
 	}
 
-	public void deletePushInfo(Context context, final UpdatePushListener listener) {
-		post("push_delete_url", registration(), new ResponseListener() {
-			@Override
-			public void onResponse(int errorCode, JSONObject response) {
-				if (listener != null) {
-					listener.onUpdate(errorCode);
-				}
-			}
-		});
+	public void deletePushInfo(Context context, UpdatePushListener listener) {
+		post("push_delete_url", registration(), updated(listener));
 	}
 
 	public void getPushInfo(Context context, final GetRegistedDataListener listener) {
@@ -116,6 +102,17 @@ public class PushImpl {
 
 	public void destroy(Context context) {
 		registrationId = null;
+	}
+
+	private ResponseListener updated(final UpdatePushListener listener) {
+		return new ResponseListener() {
+			@Override
+			public void onResponse(int errorCode, JSONObject response) {
+				if (listener != null) {
+					listener.onUpdate(errorCode);
+				}
+			}
+		};
 	}
 
 	private Map<String, Object> registration() {
