@@ -3,6 +3,7 @@ package app;
 import static org.junit.Assert.*;
 
 import com.GalroRen.Bridge.BridgeForNMSAccount;
+import com.GalroRen.JNI.JNI_ZalvovanModule;
 
 import engine.Engine;
 
@@ -42,6 +43,10 @@ public class NMSAccountTest extends AppCase {
 		account(false);
 		assertEquals("nativeBpKakaoCallback(0, null)", on(BridgeForNMSAccount::Request_Initialize));
 		assertEquals("nativeBpKakaoCallback(6, null)", on(BridgeForNMSAccount::Request_GuestLogin));
+		assertEquals(MobilePlatform.getUserToken(), BridgeForNMSAccount.Get_UserToken());
+		jni(JNI_ZalvovanModule.class, "BpMarblePop_CreateNoticeView", 1);
+		idle();
+		assertEquals("nativeBpMarblePopSystemCallback(1, true, notice/intro?userKey=1001)", String.valueOf(Engine.last()));
 		assertEquals("nativeBpKakaoCallback(4, null)", on(BridgeForNMSAccount::Request_DeviceSignIn));
 		assertEquals("nativeBpKakaoCallback(4, null)", on(BridgeForNMSAccount::Request_SignUp_forNMS));
 		assertEquals("nativeBpKakaoCallback(4, null)", on(BridgeForNMSAccount::Request_AccountSignIn));

@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import com.BPApp.MainActivity.MainActivity;
 import com.GalroRen.JNI.JNI_KakaoTalk;
+import com.GalroRen.Zalvovan.BpMarblePop;
 import com.GalroRen.Zalvovan.BpZalvovanS;
 
 import java.io.File;
@@ -157,6 +158,9 @@ public class BpNMSAccount {
 					@Override
 					public void onSignIn(Result result, String userKey) {
 						if (result.getResponse() == 0 && userKey != null) {
+							// As the Kakao sign-in: keep the token and create the popup before success
+							BpZalvovanS.GetInstance().setUserToken(MobilePlatform.getUserToken());
+							BpMarblePop.GetInstance().createPopup();
 							JNI_KakaoTalk.nativeBpKakaoCallback(eSuccess, null);
 						} else {
 							JNI_KakaoTalk.nativeBpKakaoErrorCallback(eFail, result.getResponse(), result.getMessage());

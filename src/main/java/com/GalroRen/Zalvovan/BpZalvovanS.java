@@ -299,6 +299,13 @@ public class BpZalvovanS {
 		return m_sUserToken;
 	}
 
+	/**
+	 * Keeps the token of a sign-in made on another channel (guest, device, NMS).
+	 */
+	public void setUserToken(String sUserToken) {
+		m_sUserToken = sUserToken;
+	}
+
 	public void getUserInfo() {
 		MainActivity.GetInstance().runOnUiThread(new Runnable() {
 			@Override
