@@ -1,6 +1,8 @@
 /*
  * STAND-IN for the game log server's /log endpoint: gunzips each POST body, keeps it with its
- * headers in `received`, and answers "OK" (with the quotes) or what a test set with answer().
+ * headers in `received`, and answers a batch of the shape LogManager sends (a JSON object whose
+ * I_LogDes is a list) with "OK" (with the quotes) or what a test set with answer(); anything
+ * else is refused with 400.
  */
 package servers;
 
@@ -15,6 +17,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class LogEndpoint implements HttpHandler {
 	public static final LogEndpoint INSTANCE = new LogEndpoint();
@@ -49,11 +54,20 @@ public class LogEndpoint implements HttpHandler {
 		received.add(new Request(exchange.getRequestHeaders(), body));
 		byte[] answer;
 		synchronized (LogEndpoint.class) {
-			answer = m_Answer.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(m_Status, answer.length);
+			boolean batch = isBatch(body);
+			answer = (batch ? m_Answer : "\"Not a game log batch\"").getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(batch ? m_Status : 400, answer.length);
 		}
 		OutputStream out = exchange.getResponseBody();
 		out.write(answer);
 		out.close();
+	}
+
+	private static boolean isBatch(String body) {
+		try {
+			return new JSONObject(body).optJSONArray("I_LogDes") != null;
+		} catch (JSONException e) {
+			return false;
+		}
 	}
 }

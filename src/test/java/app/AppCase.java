@@ -2,12 +2,15 @@ package app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
 import android.os.Looper;
 
 import com.BPApp.MainActivity.MainActivity;
 
 import engine.Engine;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.Timer;
@@ -76,6 +79,20 @@ public abstract class AppCase {
 			}
 		}
 		throw new NoSuchMethodException(name);
+	}
+
+	/**
+	 * A file in the cache folder: a 2x2 PNG, or one byte that no image decodes from.
+	 */
+	protected String file(String name, boolean png) throws Exception {
+		File file = new File(activity.getCacheDir(), name);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			if (png)
+				Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+			else
+				out.write(7);
+		}
+		return file.getPath();
 	}
 
 	protected static void setStatic(Class<?> type, String name, Object value) throws Exception {

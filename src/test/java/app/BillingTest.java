@@ -93,6 +93,10 @@ public class BillingTest extends AppCase {
 		raven.Purchase_Raven("gem20", "{}", false);
 		raven.Purchase_Raven("gem20", "{}", false);
 		assertEquals("[" + FAILED + ", " + FINISH + ", " + FAILED + "]", calls());
+		IAP.setPaid(true);
+		IAP.purchase(activity, "{productId:'old',amount:1100,accessToken:'t'}", 424242, (result, purchase) -> {});
+		raven.Purchase_Raven("gem20", "{}", false);
+		assertEquals("[nativeInAppPurchaseFailed(0)]", calls());
 	}
 
 	@Test

@@ -16,6 +16,7 @@ import java.util.TimerTask;
 import java.util.concurrent.Callable;
 
 import net.zalvovan.m.log.LogManager;
+import net.zalvovan.m.platform.api.MobilePlatform;
 import net.zalvovan.m.sharedPreference.SharedPreferencesStorage;
 
 import org.json.JSONArray;
@@ -36,6 +37,9 @@ public class GameLogTest extends AppCase {
 
 	@Test
 	public void sendGameLogQueuesThenGoesAtMaxWithHeaders() throws Exception {
+		MobilePlatform.setAccount(new JSONObject("{userKey:'1001'}"));
+		jni(JNI_KakaoTalk.class, "BpKakao_Account_LogIn");
+		idle();
 		Object timer = task();
 		for (int i = 1; i <= 10; i++) {
 			assertEquals(i - 1, queued());
@@ -46,6 +50,7 @@ public class GameLogTest extends AppCase {
 		LogEndpoint.Request request = LogEndpoint.received.get(0);
 		assertEquals("1.2.2_r4", request.headers.getFirst("version"));
 		assertEquals("common", request.headers.getFirst("module"));
+		assertEquals("1001", new JSONObject(request.body).getString("I_ChannelUserId"));
 		JSONArray sent = new JSONObject(request.body).getJSONArray("I_LogDes");
 		assertEquals(10, sent.length());
 		assertEquals(10, sent.getJSONObject(9).getJSONObject("I_LogDes").getInt("Stage"));

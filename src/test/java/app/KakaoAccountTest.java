@@ -2,23 +2,16 @@ package app;
 
 import static org.junit.Assert.*;
 
-import android.graphics.Bitmap;
-
 import com.GalroRen.JNI.JNI_KakaoTalk;
 
 import engine.Engine;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import net.zalvovan.m.platform.api.MobilePlatform;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class KakaoAccountTest extends AppCase {
 
 	private static String k(String entry, Object... args) throws Exception {
@@ -32,17 +25,6 @@ public class KakaoAccountTest extends AppCase {
 		MobilePlatform.setAccount(new JSONObject("{userKey:'1001',nickname:'Ari',profileImageUrl:'a.png',hashedUserKey:'h1001',"
 				+ "messageBlocked:true,played:[{userKey:'2001'}],unplayed:[{userKey:'3001',supportedDevice:true},{userKey:'3002',messageBlocked:true}]}"));
 		assertEquals("[nativeBpKakaoCallback(4, null)]", k("BpKakao_Account_LogIn"));
-	}
-
-	private String file(String name, boolean png) throws Exception {
-		File file = new File(activity.getCacheDir(), name);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			if (png)
-				Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-			else
-				out.write(7);
-		}
-		return file.getPath();
 	}
 
 	@Test

@@ -7,8 +7,6 @@ import com.GalroRen.JNI.JNI_ZalvovanModule;
 
 import engine.Engine;
 
-import java.io.File;
-
 import net.zalvovan.m.platform.api.MobilePlatform;
 
 import org.json.JSONObject;
@@ -106,9 +104,9 @@ public class NMSAccountTest extends AppCase {
 		account(false);
 		failed(22, 401, () -> BridgeForNMSAccount.Request_PostWall_forFB("hi", "http://127.0.0.1/l", "http://127.0.0.1/i.png"));
 		on(BridgeForNMSAccount::Request_DeviceSignIn);
-		File image = File.createTempFile("story", ".png");
+		String image = file("story.png", true);
 		String posted = "nativeBpKakaoCallback(21, BpKakao_Event_PostStory_Success)";
-		assertEquals(posted, on(() -> BridgeForNMSAccount.Request_PostStory_forKakao("hi", image.getPath())));
+		assertEquals(posted, on(() -> BridgeForNMSAccount.Request_PostStory_forKakao("hi", image)));
 		assertEquals(posted, on(() -> BridgeForNMSAccount.Request_PostWall_forFB("hi", "http://127.0.0.1/l", "http://127.0.0.1/i.png")));
 	}
 }

@@ -2,7 +2,8 @@
  * STAND-IN for the platform sign-in SDK's entry point (net.zalvovan.m.platform.api.MobilePlatform), which is not
  * rebuilt. It knows one account, handed to it by whoever plays the platform's part (setAccount: the start loads
  * stubs/platform-account.json, tests set their own), signs it in on the known channels, persists the sign-in in
- * SharedPreferences and answers every request from that account and the request.
+ * SharedPreferences and answers every request from that account and the request. A game log it hands on to LogManager
+ * carries the signed-in user's key as I_ChannelUserId.
  */
 package net.zalvovan.m.platform.api;
 
@@ -202,6 +203,8 @@ public class MobilePlatform {
 	}
 
 	public static void sendGameLog(Activity activity, Map<String, Object> gameLogData) {
+		if (m_sChannel != null)
+			gameLogData.put("I_ChannelUserId", signedInUserKey());
 		LogManager.getInstance().addGameLogData(gameLogData);
 	}
 
