@@ -71,6 +71,7 @@ public class DialogDrawTest extends AppCase {
 	@Test
 	public void comingBackShowsPauseOnceUntilOk() {
 		withCountingRenderer();
+		assertFalse(DialogDraw.GetInstance().isDialogPause());
 		controller.pause().resume();
 		AlertDialog pause = latestAlert();
 		assertEquals("Pause", shadowOf(pause).getTitle());

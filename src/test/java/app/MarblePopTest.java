@@ -12,6 +12,8 @@ import com.GalroRen.JNI.JNI_ZalvovanModule;
 
 import engine.Engine;
 
+import java.util.concurrent.FutureTask;
+
 import net.zalvovan.m.platform.api.MobilePlatform;
 
 import org.json.JSONObject;
@@ -55,7 +57,10 @@ public class MarblePopTest extends AppCase {
 
 	@Test
 	public void exitViewConfirmFinishes() throws Exception {
-		z("BpMarblePop_CreateExitView");
+		FutureTask<Object> engine = new FutureTask<Object>(() -> jni(JNI_ZalvovanModule.class, "BpMarblePop_CreateExitView"));
+		new Thread(engine).start();
+		engine.get();
+		idle();
 		AlertDialog exit = ShadowAlertDialog.getLatestAlertDialog();
 		click(BUTTON_POSITIVE);
 		assertFalse(exit.isShowing());

@@ -2,6 +2,7 @@ package app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 
 import com.GalroRen.JNI.BpNotification;
@@ -58,7 +59,8 @@ public class PushTest extends AppCase {
 	public void sendPushRegistration() throws Exception {
 		BpNotification.SendPushRegistration("p3", 1);
 		Map<String, Object> data = registered(0);
-		assertEquals("p3", data.get("cn"));
+		assertEquals(Arrays.asList("p3"), data.get("userKeys"));
+		assertNull(data.get("cn"));
 		assertEquals(1, data.get("pushAllowFlag"));
 	}
 

@@ -134,8 +134,8 @@ public class DialogDraw
 	
 	public boolean isDialogPause()
 	{
-		// alert2 stays null until DialogPause has run once, so calling this earlier throws.
-		return alert2.isShowing();
+		// alert2 stays null until DialogPause has run once, and no dialog is showing then.
+		return alert2 != null && alert2.isShowing();
 	}
 	
 	public void DialogExptionNotEnoughMemory() 

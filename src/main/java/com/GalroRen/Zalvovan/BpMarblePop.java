@@ -139,16 +139,21 @@ public class BpMarblePop {
 	
 	public void ShowExit()
 	{
-		if(popup == null)
-			createPopup();
-		popup.showExit(new View.OnClickListener() {		
+		MainActivity.GetInstance().runOnUiThread(new Runnable() {
 			@Override
-			public void onClick(View v) {
-				// Confirming exit closes the dialog, finishes the activity and then kills this
-				// process.
-				popup.closeExit();
-				MainActivity.GetInstance().finish();
-				android.os.Process.killProcess(android.os.Process.myPid());
+			public void run() {
+				if(popup == null)
+					createPopup();
+				popup.showExit(new View.OnClickListener() {		
+					@Override
+					public void onClick(View v) {
+						// Confirming exit closes the dialog, finishes the activity and then kills this
+						// process.
+						popup.closeExit();
+						MainActivity.GetInstance().finish();
+						android.os.Process.killProcess(android.os.Process.myPid());
+					}
+				});
 			}
 		});
 	}

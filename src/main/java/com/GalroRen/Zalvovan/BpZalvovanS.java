@@ -121,7 +121,7 @@ public class BpZalvovanS {
 				        // Success needs both response 0 and a non-null user key. Anything else
 				        // forwards the platform's own response code and message.
 				        if (result.getResponse() == 0 && userKey != null) {
-				        	m_sUserToken = new String(MobilePlatform.getUserToken());
+				        	m_sUserToken = MobilePlatform.getUserToken();
 				        	if(m_sUserToken == null) {				// UserToken 이 null 일때는..
 								if(m_eState == eBPNETMARBLES_STATE_PERSISTEDSIGNIN) {
 									nativeBpKakaoError_NoData(BpKakao_Event_Account_LogIn_AutoLogin_Fail);
@@ -418,6 +418,7 @@ public class BpZalvovanS {
 				int bufferSize = inputStream.available();
 				fileBuffer = new byte[bufferSize];
 				inputStream.read(fileBuffer);
+				inputStream.close();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -432,6 +433,7 @@ public class BpZalvovanS {
 				int fileSize = fis.available();
 				fileBuffer = new byte[fileSize];
 				fis.read(fileBuffer);
+				fis.close();
 			}
 			catch(FileNotFoundException e) {
 				e.printStackTrace();

@@ -32,7 +32,7 @@ public class CrashReportImpl {
 	
 	private String gameVersion = null;
 	private Thread.UncaughtExceptionHandler defaultUncaughtExceptionHandler;
-	private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+	private DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 	
 	private SharedPreferences sharedPreferences;
 

@@ -48,7 +48,8 @@ public class LogManager {
 	private int failCount = -1;
 	
 	/**
-	 * lock guards failCount writes. timer_lock guards replacing the pending timer task.
+	 * lock guards failCount writes. timer_lock guards replacing the pending timer task. The
+	 * instance itself guards each read and rewrite of the stored list.
 	 */
 	static final Object lock = new Object();
 	static final Object timer_lock = new Object();
@@ -86,7 +87,7 @@ public class LogManager {
 		JSONObject heartBeatData = null;
 		String userKey = sharedStorage.getUserKey();
 		if (userKey != null && userKey.length() != 0) {
-			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 			String now = df.format(Calendar.getInstance().getTime());
 			String gameCode = Session.getGameCode();
 			String gameVersion = Session.getAppVersion();
@@ -132,15 +133,17 @@ public class LogManager {
 					
 					// A heartbeat is queued only when nothing is waiting, so it never adds to a
 					// pending batch.
-					List<Object> gameLogDataList = loadPreferenceGameLogList();
-					if( gameLogDataList == null || gameLogDataList.size() == 0 )
-					{
-						List<Object> tmps = new ArrayList<Object>();
-						Object heartbeat = getHeartbeat();
-						if( heartbeat != null )
+					synchronized (LogManager.this) {
+						List<Object> gameLogDataList = loadPreferenceGameLogList();
+						if( gameLogDataList == null || gameLogDataList.size() == 0 )
 						{
-							tmps.add(heartbeat);
-							saveGameLogDataList(tmps);
+							List<Object> tmps = new ArrayList<Object>();
+							Object heartbeat = getHeartbeat();
+							if( heartbeat != null )
+							{
+								tmps.add(heartbeat);
+								saveGameLogDataList(tmps);
+							}
 						}
 					}
 					
@@ -245,7 +248,7 @@ public class LogManager {
 	/**
 	 * Failed entries are appended after anything stored while the send was in flight.
 	 */
-	private void addGameLogDataList(List<Object> gameLogDatas) {
+	private synchronized void addGameLogDataList(List<Object> gameLogDatas) {
 		List<Object> gameLogDataList;
 		List<Object> priorGameLogDataList = loadPreferenceGameLogList();
 		if (priorGameLogDataList != null) {
@@ -266,7 +269,7 @@ public class LogManager {
 	 * @param gameLogData
 	 * Game log data to add.
 	 */
-	public void addGameLogData(Map<String, Object> gameLogData) {
+	public synchronized void addGameLogData(Map<String, Object> gameLogData) {
 		
 		if(gameLogData != null) {
 			String userKey = "";
@@ -332,7 +335,7 @@ public class LogManager {
 	 * @param serviceCode
 	 * Service code for game log data. If serviceCode is null, it will use default code, "netmarbles".
 	 */
-	protected void sendSavedLog(String serviceCode) {
+	protected synchronized void sendSavedLog(String serviceCode) {
 		if (serviceCode == null || serviceCode.length() == 0) {
 			serviceCode = "netmarbles";
 		}

@@ -3,6 +3,7 @@ package net.zalvovan.m.push.gcm;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -196,9 +197,8 @@ public class Push {
         }
 
         PushImpl push = PushImpl.getInstance();
-        // The single userKey goes in the position that the list-based overloads use for cn, and
-        // the userKeys list is passed as null.
-        push.updatePushInfo(context, null, userKey, pushAllow, listener);
+        // The single legacy userKey goes in as a one-key userKeys list, with no cn.
+        push.updatePushInfo(context, Arrays.asList(userKey), null, pushAllow, listener);
     }
 
     /**
