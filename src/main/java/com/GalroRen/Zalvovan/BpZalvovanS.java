@@ -26,7 +26,6 @@ import net.zalvovan.m.platform.api.listener.InitializeListener;
 import net.zalvovan.m.platform.api.listener.SignInListener;
 import net.zalvovan.m.platform.api.listener.SignOutListener;
 import net.zalvovan.m.platform.api.listener.UserListener;
-import net.zalvovan.m.platform.api.model.Buddy;
 import net.zalvovan.m.platform.api.model.BuddyList;
 import net.zalvovan.m.platform.api.model.User;
 
@@ -353,11 +352,11 @@ public class BpZalvovanS {
 							for(int i = 0, n = buddyList.getPlayedList().size(); i < n; ++i) {
 								JSONObject jObj = new JSONObject();
 								try {
-									jObj.put("Bp_user_id", ((Buddy) buddyList.getPlayedList().get(i)).getUserKey());
-									jObj.put("nickname", ((Buddy) buddyList.getPlayedList().get(i)).getProfile().getNickname());
-									jObj.put("profile_image_url", ((Buddy) buddyList.getPlayedList().get(i)).getProfile().getProfileImageUrl());
-									jObj.put("hashed_talk_user_id", ((Buddy) buddyList.getPlayedList().get(i)).getProfile().getHashedUserKey());
-									jObj.put("message_blocked", ((Buddy) buddyList.getPlayedList().get(i)).getProfile().getMessageBlocked());
+									jObj.put("Bp_user_id", buddyList.getPlayedList().get(i).getUserKey());
+									jObj.put("nickname", buddyList.getPlayedList().get(i).getProfile().getNickname());
+									jObj.put("profile_image_url", buddyList.getPlayedList().get(i).getProfile().getProfileImageUrl());
+									jObj.put("hashed_talk_user_id", buddyList.getPlayedList().get(i).getProfile().getHashedUserKey());
+									jObj.put("message_blocked", buddyList.getPlayedList().get(i).getProfile().getMessageBlocked());
 									// Played buddies are always marked as on a supported device.
 									// Unplayed ones take the flag from their profile.
 									jObj.put("Bp_supported_device", true);
@@ -371,12 +370,12 @@ public class BpZalvovanS {
 							for(int i = 0, n = buddyList.getUnplayedList().size(); i < n; ++i) {
 								JSONObject jObj = new JSONObject();
 								try {
-									jObj.put("Bp_user_id", ((Buddy) buddyList.getUnplayedList().get(i)).getUserKey());
-									jObj.put("nickname", ((Buddy) buddyList.getUnplayedList().get(i)).getProfile().getNickname());
-									jObj.put("profile_image_url", ((Buddy) buddyList.getUnplayedList().get(i)).getProfile().getProfileImageUrl());
-									jObj.put("hashed_talk_user_id", ((Buddy) buddyList.getUnplayedList().get(i)).getProfile().getHashedUserKey());
-									jObj.put("message_blocked", ((Buddy) buddyList.getUnplayedList().get(i)).getProfile().getMessageBlocked());
-									jObj.put("Bp_supported_device", ((Buddy) buddyList.getUnplayedList().get(i)).getProfile().getSupportedDevice());
+									jObj.put("Bp_user_id", buddyList.getUnplayedList().get(i).getUserKey());
+									jObj.put("nickname", buddyList.getUnplayedList().get(i).getProfile().getNickname());
+									jObj.put("profile_image_url", buddyList.getUnplayedList().get(i).getProfile().getProfileImageUrl());
+									jObj.put("hashed_talk_user_id", buddyList.getUnplayedList().get(i).getProfile().getHashedUserKey());
+									jObj.put("message_blocked", buddyList.getUnplayedList().get(i).getProfile().getMessageBlocked());
+									jObj.put("Bp_supported_device", buddyList.getUnplayedList().get(i).getProfile().getSupportedDevice());
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
