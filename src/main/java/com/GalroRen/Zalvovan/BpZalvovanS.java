@@ -519,14 +519,10 @@ public class BpZalvovanS {
 		});
 	}
 
-	public void sendGameLog(int nLogID, int nLogDetailID, int nAccountSeq, final String sLogDescription) {
+	public void sendGameLog(final int nLogID, final int nLogDetailID, final int nAccountSeq, final String sLogDescription) {
 		// A null description drops the log without any callback.
 		if(sLogDescription == null)
 			return;
-
-		final int nLogIDFinal = nLogID;
-		final int nLogDetailIDFinal = nLogDetailID;
-		final int nAccountSeqFinal = nAccountSeq;
 
 		MainActivity.GetInstance().runOnUiThread(new Runnable() {
 			@Override
@@ -538,9 +534,9 @@ public class BpZalvovanS {
 
 				Map<String, Object> mapLogData = new HashMap<String, Object>();				// 로그 세팅 데이터
 				mapLogData.put("I_LogDes",mapDesc); 										// 로그 상세 데이터
-				mapLogData.put("I_LogId", nLogIDFinal); 											// 로그 아이디
-				mapLogData.put("I_LogDetailId", nLogDetailIDFinal); 								// 로그 서브 아이디
-				mapLogData.put("I_PCSeq", nAccountSeqFinal);		// 넷마블 ID
+				mapLogData.put("I_LogId", nLogID); 											// 로그 아이디
+				mapLogData.put("I_LogDetailId", nLogDetailID); 								// 로그 서브 아이디
+				mapLogData.put("I_PCSeq", nAccountSeq);		// 넷마블 ID
 
 				// 설정한 세팅 정보로 로그를 기록한다.
 				MobilePlatform.sendGameLog(MainActivity.GetInstance(), mapLogData);
@@ -571,7 +567,7 @@ public class BpZalvovanS {
 	 * Error codes sent from here: -9004 for a null path, -9003 for a missing file, -9002 for an
 	 * undecodable image, and -500 for no platform result.
 	 */
-	public void  Request_PostStory_forKakao(String sMessage, String sImageFilePath) {
+	public void  Request_PostStory_forKakao(final String sMessage, final String sImageFilePath) {
 
 		// A null path stops the request before anything is posted.
 		if(sImageFilePath == null) {
@@ -583,24 +579,21 @@ public class BpZalvovanS {
 			return;
 		}
 
-		final String sMessageFinal = sMessage;
-		final String sImageFilePathFinal = sImageFilePath;
-
 		MainActivity.GetInstance().runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 
 				Bitmap bitmap = null;
 
-				if(sImageFilePathFinal != null) {
-					File file = new File(sImageFilePathFinal);
+				if(sImageFilePath != null) {
+					File file = new File(sImageFilePath);
 					if (!file.exists())
 					{
 						JNI_KakaoTalk.nativeBpKakaoErrorCallback(BpKakao_Event_PostStory_Fail, -9003, "Invalid Not Found.");
 						return;
 					}
 
-					bitmap = BitmapFactory.decodeFile(sImageFilePathFinal);
+					bitmap = BitmapFactory.decodeFile(sImageFilePath);
 					if (bitmap == null)
 					{
 						JNI_KakaoTalk.nativeBpKakaoErrorCallback(BpKakao_Event_PostStory_Fail, -9002, "Invalid Decode Failed.");
@@ -610,7 +603,7 @@ public class BpZalvovanS {
 
 				// The bitmap is decoded and the share is started on the UI thread.
 				Bundle params = new Bundle();
-				params.putString("message", sMessageFinal);
+				params.putString("message", sMessage);
 				params.putString("executeUrl", "");
 
 				MobilePlatform.execute(MainActivity.GetInstance(), MobilePlatform.FunctionCode.SHARE_SNS, params, bitmap, new ExecuteListener() {

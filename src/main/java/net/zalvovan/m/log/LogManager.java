@@ -378,7 +378,7 @@ public class LogManager {
 	 * @param isEnd
 	 * Pass true if user deleted, and can not send log any more.
 	 */
-    private void sendLogListToServer(List<Object> gameLogDataList, String serviceCode, String userKey, final boolean isEnd) {
+    private void sendLogListToServer(final List<Object> gameLogDataList, String serviceCode, String userKey, final boolean isEnd) {
     	Map<String, Object> gameLogListMap = new HashMap<String, Object>();
 		
 		gameLogListMap.put("I_LogId", 0); // I_LogId
@@ -395,7 +395,6 @@ public class LogManager {
 		gameLogListMap.put("I_RequestTime", now); // I_RequestTime 
 		gameLogListMap.put("I_LogDes", gameLogDataList);
 		
-		final List<Object> fGameLogDataList = gameLogDataList;
 		sendGameLog(serviceCode, gameLogListMap, new SendGameLogDataListener(){
 			@Override
 			public void onSend(boolean result) {
@@ -407,7 +406,7 @@ public class LogManager {
 					Log.i(TAG, "Send game log list failed.");
 					// 최대 데이터 갯수가 넘었을 경계 실패한 경우 몇차례 시도가 지나며 그 수가 2의 제곱승 시도마다 드물게 보내질 것이므로 실패한 횟수를 기록			
 					setFailCount( getFailCount() + 1 );
-					addGameLogDataList( fGameLogDataList ); 	// Re-save game log data to preference.				
+					addGameLogDataList( gameLogDataList ); 	// Re-save game log data to preference.				
 				}
 				
 				// After an end log no timer is made, so sending stops until something else
