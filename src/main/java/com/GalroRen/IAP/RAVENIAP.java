@@ -625,7 +625,6 @@ public class RAVENIAP extends IAPConsts
 		m_strVerifyUrl = strVerifyUrl;
 		m_strConsumeItemUrl = strConsumeItemUrl;
 		
-		network = null;
 		// Each Init_Raven builds a new Network with the given key. It carries the register, verify
 		// and consume requests.
 		network = new Network(strEncryptionKey);
@@ -738,7 +737,6 @@ public class RAVENIAP extends IAPConsts
 	{
 		// A fresh one-item list, so the later consume acts on this purchase alone and drops
 		// whatever an earlier flow left behind.
-		purchasedItems = null;
 		purchasedItems = new ArrayList<Purchase>();
 		purchasedItems.add( purchase );
 		try
