@@ -54,8 +54,7 @@ public class CrashReportImpl {
 	
 	private String loadCrashLog() {
 		if (sharedPreferences != null) {
-			String preferenceLogData = sharedPreferences.getString(SHAREDPREFERENCES_KEY, null);
-			return preferenceLogData;
+			return sharedPreferences.getString(SHAREDPREFERENCES_KEY, null);
 		}
 		return null;
 	}

@@ -99,9 +99,8 @@ public class Push {
         boolean pushAllowFlag = true;
         if(context != null) {
             SharedPreferencesStorage storage = new SharedPreferencesStorage(context);
-            int temp = storage.loadPushAllowFlag();
             // 1: 받지 않음
-            if(1 == temp) {
+            if(1 == storage.loadPushAllowFlag()) {
                 pushAllowFlag = false;
             }
         }
@@ -143,8 +142,7 @@ public class Push {
         if(pushAllowFlag == null) {
             if(context != null) {
                 SharedPreferencesStorage storage = new SharedPreferencesStorage(context);
-                int temp = storage.loadPushAllowFlag();
-                if(1 == temp) {
+                if(1 == storage.loadPushAllowFlag()) {
                     pushAllow = false;
                 } else {
                     pushAllow = true;
@@ -216,8 +214,7 @@ public class Push {
         if(pushAllow == null) {
             if(context != null) {
                 SharedPreferencesStorage storage = new SharedPreferencesStorage(context);
-                int temp = storage.loadPushAllowFlag();
-                if(1 == temp) {
+                if(1 == storage.loadPushAllowFlag()) {
                     pushAllow = false;
                 } else {
                     pushAllow = true;
